@@ -1,0 +1,8 @@
+package com.torrilix.blood.pressure.dr.checker;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class BuildConfig {
+    public static final boolean DEBUG = false;
+}
