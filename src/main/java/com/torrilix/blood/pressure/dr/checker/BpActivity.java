@@ -163,6 +163,8 @@ public class BpActivity extends Activity implements Animation.AnimationListener 
 					{
 						Release_Finger = false;
 						end_timer = false;
+						// The scan is complete, so a later tick must not open the results again.
+						stopTask();
 					}
 					else
 					{

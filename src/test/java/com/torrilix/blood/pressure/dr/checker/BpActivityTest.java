@@ -105,6 +105,19 @@ public class BpActivityTest {
     }
 
     @Test
+    public void fingerLiftedAfterScanLineEndsOpensResultOnce() throws InterruptedException {
+        touch(MotionEvent.ACTION_DOWN);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        touch(MotionEvent.ACTION_UP);
+        assertEquals("Scan Completed", status().getText().toString());
+        assertEquals(ResultActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        waitForThirdTick();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
     public void fingerLiftedEarlyAbortsAndLaterTicksOpenNothing() throws InterruptedException {
         touch(MotionEvent.ACTION_DOWN);
         touch(MotionEvent.ACTION_UP);
