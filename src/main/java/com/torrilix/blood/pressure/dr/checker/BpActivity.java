@@ -96,7 +96,7 @@ public class BpActivity extends Activity implements Animation.AnimationListener 
 		});
 		InterstitialAd.loadAd(adrequest);
 
-		adView = (AdView) findViewById(R.id.adView);
+		adView = findViewById(R.id.adView);
 		AdRequest BackPressAdRequestt = new AdRequest.Builder().build();
 		adView.loadAd(BackPressAdRequestt);
 
@@ -105,11 +105,11 @@ public class BpActivity extends Activity implements Animation.AnimationListener 
 		backPresAdRequest = new AdRequest.Builder().build();
 		backPressInterstitialAd.loadAd(backPresAdRequest);
 
-		ScanPad = (ImageView) findViewById(R.id.scanner); 
-		up_down_line = (ImageView) findViewById(R.id.up_down_line); 
-		thumbPic = (ImageView) findViewById(R.id.thumb_image);
+		ScanPad = findViewById(R.id.scanner); 
+		up_down_line = findViewById(R.id.up_down_line); 
+		thumbPic = findViewById(R.id.thumb_image);
 		thumbPic.setVisibility(View.GONE);
-		textView = (TextView) findViewById(R.id.btn_result);
+		textView = findViewById(R.id.btn_result);
 		anim_sequence =AnimationUtils.loadAnimation(getApplicationContext(), R.anim.sequential);
 		first_anim_sequence = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.sequential1);
 		textView.setText("Waiting for your Thumb");
@@ -320,7 +320,7 @@ public class BpActivity extends Activity implements Animation.AnimationListener 
 				if(item==0)
 				{
 
-					String appPackageName = getPackageName().toString();
+					String appPackageName = getPackageName();
 					// A market: URI needs a store app; when none handles it, the web page is
 					// opened instead.
 					try {
@@ -349,7 +349,7 @@ public class BpActivity extends Activity implements Animation.AnimationListener 
 				
 				else if(item==2)
 				{
-					String appPackageName = getPackageName().toString();
+					String appPackageName = getPackageName();
 					Intent sharingIntent = new Intent(
 							android.content.Intent.ACTION_SEND);
 					sharingIntent.setType("text/plain");

@@ -41,14 +41,14 @@ public class ResultActivity extends Activity {
 				});
 		InterstitialAd.loadAd(adrequest);
 
-		adView = (AdView) findViewById(R.id.adView);
+		adView = findViewById(R.id.adView);
 
 		AdRequest BackPressAdRequestt = new AdRequest.Builder().build();
 		adView.loadAd(BackPressAdRequestt);
 
-		systolic_Result = (TextView) findViewById(R.id.sys_result);
-		diastolic_Result = (TextView) findViewById(R.id.dias_result);
-		btn_tryAgain = (Button) findViewById(R.id.ScanAgain);
+		systolic_Result = findViewById(R.id.sys_result);
+		diastolic_Result = findViewById(R.id.dias_result);
+		btn_tryAgain = findViewById(R.id.ScanAgain);
 		package_name = getApplicationContext().getPackageName();
 
 		Bundle extra = getIntent().getExtras();
