@@ -42,9 +42,7 @@ public class ResultActivity extends Activity {
 		InterstitialAd.loadAd(adrequest);
 
 		adView = findViewById(R.id.adView);
-
-		AdRequest BackPressAdRequestt = new AdRequest.Builder().build();
-		adView.loadAd(BackPressAdRequestt);
+		adView.loadAd(new AdRequest.Builder().build());
 
 		systolic_Result = findViewById(R.id.sys_result);
 		diastolic_Result = findViewById(R.id.dias_result);
@@ -77,14 +75,10 @@ public class ResultActivity extends Activity {
 
 	@Override
 	public void onBackPressed() {
-		int countDilaog = 0;
-
-		if (countDilaog == 0) {
-			// Back opens a new scanner before this screen finishes, because BpActivity finished
-			// itself when it launched these results.
-			Intent i = new Intent(this, BpActivity.class);
-			startActivity(i);
-		}
+		// Back opens a new scanner before this screen finishes, because BpActivity finished
+		// itself when it launched these results.
+		Intent i = new Intent(this, BpActivity.class);
+		startActivity(i);
 		super.onBackPressed();
 	}
 
