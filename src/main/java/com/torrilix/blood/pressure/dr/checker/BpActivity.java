@@ -61,7 +61,7 @@ public class BpActivity extends Activity implements Animation.AnimationListener 
 	
 	MediaPlayer myPlayer;
 	TimerTask Task_timer ;
-	Timer t = new Timer();
+	Timer timer = new Timer();
 	Handler handler = new Handler();
 	int num_counter ;
 	TextView textView;
@@ -69,7 +69,7 @@ public class BpActivity extends Activity implements Animation.AnimationListener 
 	public static String package_name;
 	int touch_adv_count = 0;
 
-	private InterstitialAd InterstitialAd;
+	private InterstitialAd interstitialAd;
 	private AdRequest adrequest;
 	AdView adView;
 	private InterstitialAd backPressInterstitialAd;
@@ -86,15 +86,15 @@ public class BpActivity extends Activity implements Animation.AnimationListener 
 		
 		package_name = getApplicationContext().getPackageName();
 		
-		InterstitialAd = new InterstitialAd(this);
-		InterstitialAd.setAdUnitId(getResources().getString(R.string.adid));
+		interstitialAd = new InterstitialAd(this);
+		interstitialAd.setAdUnitId(getResources().getString(R.string.adid));
 		adrequest = new AdRequest.Builder().build();
-		InterstitialAd.setAdListener(new AdListener(){
+		interstitialAd.setAdListener(new AdListener(){
 			public void onAdLoaded() {
-				InterstitialAd.show();
+				interstitialAd.show();
 			}
 		});
-		InterstitialAd.loadAd(adrequest);
+		interstitialAd.loadAd(adrequest);
 
 		adView = findViewById(R.id.adView);
 		adView.loadAd(new AdRequest.Builder().build());
@@ -119,7 +119,7 @@ public class BpActivity extends Activity implements Animation.AnimationListener 
 		ScanPad.setOnTouchListener(new View.OnTouchListener() {
 			@SuppressLint("ClickableViewAccessibility")
 			@Override
-			public boolean onTouch(View arg0, MotionEvent event) {
+			public boolean onTouch(View view, MotionEvent event) {
 				
 				if(event.getAction() == MotionEvent.ACTION_DOWN)
 				{	
@@ -224,16 +224,16 @@ public class BpActivity extends Activity implements Animation.AnimationListener 
 			// Random readings: systolic 100-169, diastolic 75-109
 			int Systolic = new Random().nextInt(70)+100; 
 			int Diastolic = new Random().nextInt(35)+75;
-			Random_function(Systolic,Diastolic);
+			showResult(Systolic,Diastolic);
 		}
 		return anim_stop;
 	}
 	
-	public void Random_function(int a,int b)
+	public void showResult(int systolic,int diastolic)
 	{
 		Intent in = new Intent(BpActivity.this, ResultActivity.class);
-		in.putExtra("systolic", a);
-		in.putExtra("diastolic", b);
+		in.putExtra("systolic", systolic);
+		in.putExtra("diastolic", diastolic);
 		startActivity(in);
 		// This scanner is closed so it does not stay under the results; ResultActivity opens a
 		// fresh one.
@@ -284,7 +284,7 @@ public class BpActivity extends Activity implements Animation.AnimationListener 
 		};
 		// First tick after 500 ms, then every 1300 ms, so the third tick lands 500 + 2 × 1300 =
 		// 3100 ms after the press.
-		t.schedule(Task_timer, 500,1300);
+		timer.schedule(Task_timer, 500,1300);
 	}
 
 	public void stopTask() {
@@ -305,16 +305,16 @@ public class BpActivity extends Activity implements Animation.AnimationListener 
 	public void onBackPressed() {
 		backPressInterstitialAd.loadAd(backPresAdRequest);
 		backPressInterstitialAd.show();
-		FunctionLongClickOptions();
+		showBackOptions();
 	}
-	protected void FunctionLongClickOptions()
+	protected void showBackOptions()
 	{
 		final CharSequence[] items = {"Rate Us 5 stars","More Free apps","Share Me","Exit"};
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setTitle(R.string.app_name);
 		builder.setIcon(R.drawable.ic_launcher);
 		builder.setItems(items, new DialogInterface.OnClickListener() {
-			public void onClick(DialogInterface layoutInflaterAndroid, int item) {
+			public void onClick(DialogInterface dialog, int item) {
 				// Item indices follow the order of the items array; change both together.
 				if(item==0)
 				{

@@ -19,7 +19,7 @@ public class ResultActivity extends Activity {
 	Button btn_tryAgain;
 	public static String package_name;
 
-	private InterstitialAd InterstitialAd;
+	private InterstitialAd interstitialAd;
 	private AdRequest adrequest;
 	Button btn_rateMe, btn_moreApps, btn_FireScreen, btn_callannouncer;
 
@@ -30,16 +30,16 @@ public class ResultActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.displayresult);
 
-		InterstitialAd = new InterstitialAd(this);
-		InterstitialAd.setAdUnitId(getResources().getString(R.string.adid));
+		interstitialAd = new InterstitialAd(this);
+		interstitialAd.setAdUnitId(getResources().getString(R.string.adid));
 		adrequest = new AdRequest.Builder().build();
-		InterstitialAd.setAdListener(new AdListener() {
+		interstitialAd.setAdListener(new AdListener() {
 					public void onAdLoaded() {
-						if (InterstitialAd.isLoaded())
-							InterstitialAd.show();
+						if (interstitialAd.isLoaded())
+							interstitialAd.show();
 					}
 				});
-		InterstitialAd.loadAd(adrequest);
+		interstitialAd.loadAd(adrequest);
 
 		adView = findViewById(R.id.adView);
 		adView.loadAd(new AdRequest.Builder().build());
@@ -63,7 +63,7 @@ public class ResultActivity extends Activity {
 		btn_tryAgain.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View finish) {
+			public void onClick(View view) {
 				Intent i = new Intent(ResultActivity.this, BpActivity.class);
 				startActivity(i);
 				// Closes the results so repeated scans do not stack screens.
